@@ -285,6 +285,7 @@ public class RemoteSync
                     // A single record, so one incProgress() reaches 100%.
                     setCount(1);
                     db.beginTransaction();
+                    db.delete("account_information", null, null);
                     db.insert("account_information", null, map);
                     db.setTransactionSuccessful();
                     db.endTransaction();

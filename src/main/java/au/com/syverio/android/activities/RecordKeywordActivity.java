@@ -156,10 +156,12 @@ public class RecordKeywordActivity extends Activity
             // A non-zero id in either field means an existing keyword is being edited, so its
             // saved options replace the defaults.
             if (mKeywordRecordingId != 0 || mKeywordFavoriteId != 0) {
-                mRecordingOptions = DataStore.getKeywordRecordingInfo(mKeywordRecordingId);
+                // A keyword favourite shares the keyword_recordings table under its own id.
+                int keywordId = (mKeywordRecordingId != 0) ? mKeywordRecordingId : mKeywordFavoriteId;
+                mRecordingOptions = DataStore.getKeywordRecordingInfo(keywordId);
                 if (mRecordingOptions == null) {
                     loadKeywordRecordingsFromServer();
-                    mRecordingOptions = DataStore.getKeywordRecordingInfo(mKeywordRecordingId);
+                    mRecordingOptions = DataStore.getKeywordRecordingInfo(keywordId);
                 }
                 if (mRecordingOptions == null) {
                     String title = "Warning";
@@ -330,7 +332,7 @@ public class RecordKeywordActivity extends Activity
         loadDevices();
         vDeviceSpinner = (Spinner)findViewById(R.id.device_spinner);
         vDeviceSpinner.setAdapter(deviceAdapter);
-        vDeviceSpinner.setSelection(Util.getListPosition(mDevices, Integer.valueOf(mDeviceId)));
+        vDeviceSpinner.setSelection(Util.getListPosition(mDevices, mRecordingOptions.deviceLabel));
 
         ArrayAdapter<String> recordAdapter = new ArrayAdapter<String>(this.getApplicationContext(), android.R.layout.simple_spinner_item, new String[] { "First runs only", "First runs & repeats" });
         recordAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -442,6 +444,10 @@ public class RecordKeywordActivity extends Activity
 	        id = mKeywordFavoriteId;
 	    }
 	    Log.d("syverio", "applyRecordingOptions..." + id);
+	    // A pattern typed into the edit field replaces the one the screen opened with.
+	    if (vPatternEdit.getVisibility() == View.VISIBLE) {
+	        mPattern = vPatternEdit.getText().toString();
+	    }
 
 	    if (id > 0) {
 	        mRecordingOptions.recordingId = id;
@@ -471,8 +477,7 @@ public class RecordKeywordActivity extends Activity
 	            mRecordingOptions.firstRunsOnly = (vRecordSpinner.getSelectedItemPosition() == 0);
 	            mRecordingOptions.recordingQuality = DisplayRecordingQuality[vQualitySpinner.getSelectedItemPosition()];
 	            mRecordingOptions.recordingsPerDay = vLimitSpinner.getSelectedItemPosition();
-	            // New keywords take the pattern from the button text, while updates use mPattern.
-	            mRecordingOptions.matchPattern = vPattern.getText().toString();
+	            mRecordingOptions.matchPattern = mPattern;
                 mRecordingOptions.viewOrRecord = true;
 	            recordKeyword(mRecordingOptions);
             } else {
@@ -487,7 +492,7 @@ public class RecordKeywordActivity extends Activity
                 mRecordingOptions.firstRunsOnly = (vRecordSpinner.getSelectedItemPosition() == 0);
                 mRecordingOptions.recordingQuality = DisplayRecordingQuality[vQualitySpinner.getSelectedItemPosition()];
                 mRecordingOptions.recordingsPerDay = vLimitSpinner.getSelectedItemPosition();
-                mRecordingOptions.matchPattern = vPattern.getText().toString();
+                mRecordingOptions.matchPattern = mPattern;
                 mRecordingOptions.viewOrRecord = false;
                 recordKeyword(mRecordingOptions);
             }

@@ -39,7 +39,7 @@ public class SplashScreen extends Activity implements RemoteSyncListener {
 	Handler mHandler;
 	/**
 	 * Keeps onResume and Retry from starting a second sync thread; cleared when the switch runs or
-	 * on Retry.
+	 * on Retry or a rejected token.
 	 */
 	boolean mLoading = false;
 
@@ -108,6 +108,7 @@ public class SplashScreen extends Activity implements RemoteSyncListener {
 		
 		// load settings
 		DataStore.loadSettings(getApplicationContext());
+		DataStore.openDatabase(getApplicationContext());
 		
 		if (!isFinishing())
 			startSyveRio();
@@ -147,9 +148,6 @@ public class SplashScreen extends Activity implements RemoteSyncListener {
 					sync.ignore(59);
 					sync.sync(RemoteSync.SYNC_ALL);
 
-					// update last refresh timestamp
-					DataStore.setLastRefreshTime(Util.currentUnixTimestamp());
-					
 					Log.v("syverio", "last epg refresh = " + DataStore.getLastEpgUpdate());
 					
 					// save application settings
@@ -208,6 +206,8 @@ public class SplashScreen extends Activity implements RemoteSyncListener {
 	}
 
 	public void onRemoteSyncEnded(RemoteSync remoteSync) {
+		// update last refresh timestamp, only for a sync that ended
+		DataStore.setLastRefreshTime(Util.currentUnixTimestamp());
 		// save application settings
 		DataStore.saveSettings(this);
 		// switch to home page
@@ -228,6 +228,7 @@ public class SplashScreen extends Activity implements RemoteSyncListener {
 			DataStore.saveSettings(this);
 			
 			// start over, which leads to the login screen
+			mLoading = false;
 			startSyveRio();
 			
 			break;
