@@ -1,0 +1,42 @@
+package au.com.syverio.android.messaging;
+
+import au.com.syverio.android.model.RecordingOptions;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddSeriesRecording extends Message {
+	private int mLastId;
+
+	public AddSeriesRecording(String token, boolean userInitiated, RecordingOptions options) {
+		super(token, userInitiated);
+		addSeriesFields(this, options);
+	}
+
+	/**
+	 * The id the service gave the new recording or rule.
+	 */
+	public int getLastId() {
+		return mLastId;
+	}
+
+	@Override
+	void onReply(JSONObject reply) throws JSONException {
+		mLastId = reply.getInt("last_id");
+	}
+
+	/**
+	 * The rule's fields, shared with its Update message.
+	 */
+	static void addSeriesFields(Message msg, RecordingOptions o) {
+		msg.add("series_id", o.seriesId);
+		msg.add("show_id", o.showId);
+		msg.add("device_id", o.deviceId);
+		msg.add("device_num", o.deviceNum);
+		msg.add("network_id", o.networkId);
+		msg.add("first_runs_only", o.firstRunsOnly);
+		msg.add("recording_quality", o.recordingQuality);
+		msg.add("recordings_per_day", o.recordingsPerDay);
+		msg.add("start_minutes", o.startMinutes);
+	}
+}
