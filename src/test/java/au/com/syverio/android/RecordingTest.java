@@ -98,6 +98,16 @@ public class RecordingTest extends ServiceTest {
 	}
 
 	@Test
+	public void showDetailOpensTheSeriesThirdPartyLink() throws Exception {
+		signUp();
+		syncAll();
+		ShowsDetailActivity d = open(ShowsDetailActivity.class, detailIntent("Harbour Street")).get();
+		Intent link = tap(d, "See what episodes of Harbour Street are on the Harbour Street fan pages");
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("https://example.org/harbour-street/episodes", link.getDataString());
+	}
+
+	@Test
 	public void showDetailFavouriteAndMembershipNotice() throws Exception {
 		signUp();
 		syncAll();
