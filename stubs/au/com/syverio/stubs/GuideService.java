@@ -80,12 +80,6 @@ public class GuideService {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8642;
-		GuideService service = start(port);
-		System.out.println("guide service stand-in listening on " + service.baseUrl());
-	}
-
 	// --- HTTP ---
 
 	private static class Reply {
