@@ -2,27 +2,10 @@ package au.com.syverio.android.messaging;
 
 import au.com.syverio.android.model.RecordingOptions;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-public class AddKeywordRecording extends Message {
-	private int mLastId;
-
+public class AddKeywordRecording extends AddRecording {
 	public AddKeywordRecording(String token, boolean userInitiated, RecordingOptions options) {
 		super(token, userInitiated);
 		addKeywordFields(this, options);
-	}
-
-	/**
-	 * The id the service gave the new recording or rule.
-	 */
-	public int getLastId() {
-		return mLastId;
-	}
-
-	@Override
-	void onReply(JSONObject reply) throws JSONException {
-		mLastId = reply.getInt("last_id");
 	}
 
 	/**
