@@ -1356,6 +1356,10 @@ public final class DataStore {
 			db.update("upcoming", values, 
 					"keyword_recording_id=" + keywordRecordingId + " AND series_recording_id=0 AND keyword_fav_id=0",
 					null);
+			// rows of a keyword favourite name it in keyword_fav_id
+			values.clear();
+			values.put("keyword_fav_id", 0);
+			db.update("upcoming", values, "keyword_fav_id=?", new String[] { String.valueOf(keywordRecordingId) });
 			cleanupUpcomingZombies();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,7 +253,7 @@ public class RecordingTest extends ServiceTest {
 		assertEquals(0, DataStore.queryMyWeek(-1, -1).getCount());
 	}
 
-	/** Mend (a), with keyword favourite rows and delete: the favourite's own id finds its keyword. */
+	/** Mend (a), with keyword favourite rows and delete: the favourite's own id finds its keyword; the detail shows again without it (#9). */
 	@Test
 	public void keywordFavouriteOpensFromItsRowAndIsDeleted() throws Exception {
 		recordingMember();
@@ -264,14 +265,22 @@ public class RecordingTest extends ServiceTest {
 		click(k, R.id.accept_button);
 		syncAll();
 
-		Intent edit = tap(open(ShowsDetailActivity.class, detailIntent("Footy Replay")).get(), "Keyword favorite for");
+		ActivityController<ShowsDetailActivity> dc = open(ShowsDetailActivity.class, detailIntent("Footy Replay"));
+		Intent edit = tap(dc.get(), "Keyword favorite for");
 		int id = edit.getIntExtra("keyword_favorite_id", 0);
 		assertTrue(id > 0);
 		assertFalse(edit.hasExtra("keyword_recording_id"));
 		k = open(RecordKeywordActivity.class, edit).get();
 		assertEquals("Manage Keyword", ((TextView) k.findViewById(R.id.heading)).getText().toString());
 		click(k, R.id.delete_button);
+		// the delete runs; the delayed re-sync that it starts is held back while the detail shows again
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		yes();
+		held.remove(0).run();
+		idle();
+		assertTrue(k.isFinishing());
+		assertFalse(rows(resumed(dc)).contains("Keyword favorite for"));
 		syncAll();
 		assertNull(DataStore.getKeywordRecordingInfo(id));
 	}

@@ -39,8 +39,9 @@ public class MyAccountDetailsActivity extends Activity {
 			if (c.moveToFirst()) {
 				setText(R.id.acct_username_text, c.getString(AccountInformation.IDX_USERNAME));
 				setText(R.id.acct_region_text, c.getString(AccountInformation.IDX_REGION));
-				setText(R.id.acct_expiry_date_text, formatTime(c.getInt(AccountInformation.IDX_EXPIRY_DATE_TIMESTAMP),
-						DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
+				int expiry = c.getInt(AccountInformation.IDX_EXPIRY_DATE_TIMESTAMP);
+				setText(R.id.acct_expiry_date_text, expiry > 0 ? formatTime(expiry,
+						DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR) : "");
 				setText(R.id.acct_can_record_text, c.getInt(AccountInformation.IDX_CAN_RECORD) == 1 ? "Yes" : "No");
 				setText(R.id.acct_can_favorite_text, c.getInt(AccountInformation.IDX_CAN_FAVORITE) == 1 ? "Yes" : "No");
 				setText(R.id.acct_num_days_epg_text, String.valueOf(c.getInt(AccountInformation.IDX_NUM_DAYS_EPG)));
