@@ -14,11 +14,6 @@ public class AddKeywordRecording extends AddRecording {
 	static void addKeywordFields(Message msg, RecordingOptions o) {
 		msg.add("match_pattern", o.matchPattern);
 		msg.add("view_or_record", o.viewOrRecord);
-		msg.add("device_id", o.deviceId);
-		msg.add("device_num", o.deviceNum);
-		msg.add("network_id", o.networkId);
-		msg.add("first_runs_only", o.firstRunsOnly);
-		msg.add("recording_quality", o.recordingQuality);
-		msg.add("recordings_per_day", o.recordingsPerDay);
+		addRuleOptions(msg, o);
 	}
 }

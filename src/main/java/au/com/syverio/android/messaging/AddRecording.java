@@ -3,6 +3,8 @@ package au.com.syverio.android.messaging;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import au.com.syverio.android.model.RecordingOptions;
+
 /**
  * A request that creates a recording or rule; the reply carries its new id.
  */
@@ -23,5 +25,17 @@ public abstract class AddRecording extends Message {
 	@Override
 	void onReply(JSONObject reply) throws JSONException {
 		mLastId = reply.getInt("last_id");
+	}
+
+	/**
+	 * The options that series and keyword rules share, for the Add and Update messages.
+	 */
+	static void addRuleOptions(Message msg, RecordingOptions o) {
+		msg.add("device_id", o.deviceId);
+		msg.add("device_num", o.deviceNum);
+		msg.add("network_id", o.networkId);
+		msg.add("first_runs_only", o.firstRunsOnly);
+		msg.add("recording_quality", o.recordingQuality);
+		msg.add("recordings_per_day", o.recordingsPerDay);
 	}
 }

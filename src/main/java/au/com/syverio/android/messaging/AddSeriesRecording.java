@@ -14,12 +14,7 @@ public class AddSeriesRecording extends AddRecording {
 	static void addSeriesFields(Message msg, RecordingOptions o) {
 		msg.add("series_id", o.seriesId);
 		msg.add("show_id", o.showId);
-		msg.add("device_id", o.deviceId);
-		msg.add("device_num", o.deviceNum);
-		msg.add("network_id", o.networkId);
-		msg.add("first_runs_only", o.firstRunsOnly);
-		msg.add("recording_quality", o.recordingQuality);
-		msg.add("recordings_per_day", o.recordingsPerDay);
+		addRuleOptions(msg, o);
 		msg.add("start_minutes", o.startMinutes);
 	}
 }
