@@ -24,12 +24,8 @@ import au.com.syverio.android.messaging.DeleteKeywordRecording;
 import au.com.syverio.android.messaging.DeleteSeriesRecording;
 import au.com.syverio.android.messaging.DeleteSingleRecording;
 import au.com.syverio.android.messaging.GetAuthToken;
-import au.com.syverio.android.messaging.GetDeviceList;
-import au.com.syverio.android.messaging.GetKeywordRecordingList;
-import au.com.syverio.android.messaging.GetNetworkList;
 import au.com.syverio.android.messaging.GetNewShows;
 import au.com.syverio.android.messaging.GetRecommendedList;
-import au.com.syverio.android.messaging.GetSeriesRecordingList;
 import au.com.syverio.android.messaging.GetUpcomingList;
 import au.com.syverio.android.messaging.Server;
 import au.com.syverio.android.messaging.SignUp;
@@ -163,6 +159,9 @@ public final class DataStore {
 		if (c != null && c.moveToFirst()) {
 			Log.d("syverio", "count = " + c.getInt(0));
 		}
+		if (c != null) {
+			c.close();
+		}
 
 		// This is always true here, since the helper was created above.
 		return (mDbHelper != null) ? true : false;
@@ -276,7 +275,7 @@ public final class DataStore {
 			SQLiteDatabase db = mDbHelper.getWritableDatabase();
 			c = db.query("channels", Channels.TABLE_COLUMNS, 
 					"id=" + channelId, 
-					null, null, null, null,
+					null, null, null,
 					"id");
 			map.clear();
 			if (c.moveToFirst()) {
@@ -308,7 +307,7 @@ public final class DataStore {
 			SQLiteDatabase db = mDbHelper.getWritableDatabase();
 			db.delete("epg_list", null, null);
 			c = db.query("epg", Epg.TABLE_COLUMNS, null, null, null,
-					null, null, "id");
+					null, "id");
 
 			while (c.moveToNext()) {
 				map.put("show_id", c.getInt(1));
@@ -1050,6 +1049,8 @@ public final class DataStore {
 		String ret = null;
 		if (recording != null && recording.moveToFirst()) {
 			ret = (recording.getString(0));
+		}
+		if (recording != null) {
 			recording.close();
 		}
 		return ret;
@@ -1871,15 +1872,16 @@ public final class DataStore {
 					null);
 			Log.d("syverio", "removing device_id from upcoming: " + nRowsUpdated);
 
-			// values still carries the reset fields, so this second update also resets rows held
-			// by a keyword recording, and it clears the deleted rule's id from every row. It must
-			// follow the first update, whose filter relies on series_recording_id still being set.
+			// This second update only clears the deleted rule's id from every row, so rows held
+			// by a keyword recording keep their device and schedule. It must follow the first
+			// update, whose filter relies on series_recording_id still being set.
+			values.clear();
 			values.put("series_recording_id", 0);
 			db.update("upcoming", values, "series_recording_id=" + recordingId, null);
 
 			cleanupUpcomingZombies();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -2062,6 +2064,9 @@ public final class DataStore {
 					mDbHelper.getWritableDatabase(), null);
 			remoteSync.sync(RemoteSync.SYNC_FAVORITES);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 	
 	/**
@@ -2101,6 +2106,7 @@ public final class DataStore {
 				}
 				Log.v("syverio", String.format("** EPG: %s", sb.toString()));
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2379,44 +2385,40 @@ public final class DataStore {
 	public static class GetDeviceListTask extends AsyncTask<Void, Void, Integer> {
 		@Override
 		protected Integer doInBackground(Void... params) {
-			GetDeviceList msg = new GetDeviceList(getAuthToken(), true);
-			if(Server.processMessage(msg) == 0) {
-				Log.d("syverio", "finished GetDeviceList");
-			}
-			return msg.getReturnCode();
+			// Stored as the start-up sync stores the list, so the screen can read it next.
+			new RemoteSync(mDbHelper.getWritableDatabase(), null).sync(RemoteSync.SYNC_DEVICES);
+			Log.d("syverio", "finished GetDeviceList");
+			return 0;
 		}
 	}
 
 	public static class GetKeywordRecordingListTask extends AsyncTask<Void, Void, Integer> {
 		@Override
 		protected Integer doInBackground(Void... params) {
-			GetKeywordRecordingList msg = new GetKeywordRecordingList(getAuthToken(), true);
-			if(Server.processMessage(msg) == 0) {
-				Log.d("syverio", "finished GetKeywordRecordingList");
-			}
-			return msg.getReturnCode();
+			// Stored as the start-up sync stores the list, so the screen can read it next.
+			new RemoteSync(mDbHelper.getWritableDatabase(), null).sync(RemoteSync.SYNC_KEYWORD_REC);
+			Log.d("syverio", "finished GetKeywordRecordingList");
+			return 0;
 		}
 	}
 
 	public static class GetNetworkListTask extends AsyncTask<Void, Void, Integer> {
 		@Override
 		protected Integer doInBackground(Void... params) {
-			GetNetworkList msg = new GetNetworkList(getAuthToken(), true);
-			if(Server.processMessage(msg) == 0) {
-				Log.d("syverio", "finished GetNetworkList");
-			}
-			return msg.getReturnCode();
+			// Stored as the start-up sync stores the list, so the screen can read it next.
+			new RemoteSync(mDbHelper.getWritableDatabase(), null).sync(RemoteSync.SYNC_NETWORKS);
+			Log.d("syverio", "finished GetNetworkList");
+			return 0;
 		}
 	}
 
 	public static class GetSeriesRecordingListTask extends AsyncTask<Void, Void, Integer> {
 		@Override
 		protected Integer doInBackground(Void... params) {
-			GetSeriesRecordingList msg = new GetSeriesRecordingList(getAuthToken(), true);
-			if(Server.processMessage(msg) == 0) {
-				Log.d("syverio", "finished GetSeriesRecordingList");
-			}
-			return msg.getReturnCode();
+			// Stored as the start-up sync stores the list, so the screen can read it next.
+			new RemoteSync(mDbHelper.getWritableDatabase(), null).sync(RemoteSync.SYNC_SERIES_REC);
+			Log.d("syverio", "finished GetSeriesRecordingList");
+			return 0;
 		}
 	}
 

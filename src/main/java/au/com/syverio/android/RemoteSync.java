@@ -83,7 +83,7 @@ public class RemoteSync
 
     public void setProgress(int progress)
     {
-        mBaseProgress = mProgress = 0;
+        mBaseProgress = mProgress = progress;
     }
 
     public int getProgress()
@@ -245,8 +245,8 @@ public class RemoteSync
         }
 
         /**
-         * Exceptions from run(db) are logged and swallowed. The task's error code is whatever it
-         * holds at that point.
+         * Exceptions from run(db) are logged and the task's error code is set to -1, so sync()
+         * doesn't take the task as a success.
          */
         public void run()
         {
@@ -254,6 +254,7 @@ public class RemoteSync
                 run(mDb);
             } catch (Exception e) {
                 e.printStackTrace();
+                setErrorCode(-1);
             } finally {
                 // Ends any transaction a subclass left open. Most List-End callbacks only mark
                 // success and rely on this. A transaction never marked successful rolls back, so

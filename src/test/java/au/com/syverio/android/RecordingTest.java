@@ -7,6 +7,8 @@ import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -91,6 +93,10 @@ public class RecordingTest extends ServiceTest {
 		return c.get();
 	}
 
+	private static long count(String sql) {
+		return DatabaseUtils.longForQuery(DataStore.getWritableDatabase(), sql, null);
+	}
+
 	private static RecordingOptions seriesRule(int seriesId) {
 		Cursor c = DataStore.getSeriesRecordings(seriesId);
 		RecordingOptions o = c.moveToFirst() ? DataStore.getSeriesRecordingInfo(c.getInt(1)) : null;
@@ -166,6 +172,8 @@ public class RecordingTest extends ServiceTest {
 		choose(r, R.id.record_show_record_spinner, 1);
 		choose(r, R.id.record_show_quality_spinner, 1);
 		click(r, R.id.record_show_accept_button);
+		// the episodes copied in at once keep their repeat flag
+		assertEquals(count("SELECT COUNT(*) FROM epg WHERE series_id=2 AND (flags & 8)"), count("SELECT COUNT(*) FROM upcoming WHERE repeat=1"));
 		syncAll();
 		RecordingOptions o = seriesRule(2);
 		assertEquals(-1, o.networkId);
@@ -192,8 +200,11 @@ public class RecordingTest extends ServiceTest {
 		syncAll();
 		assertEquals(0, DataStore.queryMyWeek(showId, -1).getCount());
 		assertTrue(DataStore.queryMyWeek(-1, -1).getCount() > 0);
+		// an episode that a keyword rule also holds stays scheduled on its device
+		DataStore.getWritableDatabase().execSQL("UPDATE upcoming SET keyword_recording_id=99 WHERE upcoming_id=(SELECT MIN(upcoming_id) FROM upcoming WHERE is_scheduled=1)");
 		r = open(RecordShowActivity.class, edit).get();
 		click(r, R.id.record_show_delete_button);
+		assertEquals(1, count("SELECT COUNT(*) FROM upcoming WHERE keyword_recording_id=99 AND is_scheduled=1 AND device_id>0"));
 		syncAll();
 		assertNull(seriesRule(2));
 	}
@@ -318,6 +329,36 @@ public class RecordingTest extends ServiceTest {
 		Intent edit = tap(open(ShowsDetailActivity.class, detailIntent("News Tonight")).get(), "Keyword recording");
 		k = open(RecordKeywordActivity.class, edit).get();
 		assertEquals("Lounge PVR", ((Spinner) k.findViewById(R.id.device_spinner)).getSelectedItem());
+	}
+
+	/** Record screens fetch what isn't cached before they read it; a new recording preselects the given device. */
+	@Test
+	public void recordScreensFetchWhatIsNotCachedAndPreselectTheDevice() throws Exception {
+		service.addDevice(recordingMember(), "Study PVR");
+		syncAll();
+		ActivityController<ShowsDetailActivity> dc = open(ShowsDetailActivity.class, detailIntent("Harbour Street"));
+		Intent rec = tap(dc.get(), "Record show or series").putExtra("device_id", DataStore.getDeviceId("Study PVR"));
+		RecordShowActivity r = open(RecordShowActivity.class, rec).get();
+		assertEquals("Study PVR", ((Spinner) r.findViewById(R.id.record_show_device_spinner)).getSelectedItem());
+		click(r, R.id.record_show_accept_button);
+		click(open(RecordKeywordActivity.class,
+				new Intent(context, RecordKeywordActivity.class).putExtra("match_pattern", "kitchen")).get(), R.id.accept_button);
+		syncAll();
+		assertEquals("Study PVR", seriesRule(2).deviceLabel);
+		Intent series = tap(resumed(dc), "Series scheduled to record");
+		Intent keyword = tap(open(ShowsDetailActivity.class, detailIntent("Kitchen Wars")).get(), "Keyword recording");
+
+		// devices and rules not cached, and each download finishes a moment after it starts
+		SQLiteDatabase db = DataStore.getWritableDatabase();
+		for (String table : new String[] {"devices", "series_recordings", "keyword_recordings"}) db.delete(table, null, null);
+		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+			try { Thread.sleep(300); } catch (InterruptedException e) { }
+			task.run();
+		}).start());
+		r = open(RecordShowActivity.class, series).get();
+		assertEquals("Study PVR", ((Spinner) r.findViewById(R.id.record_show_device_spinner)).getSelectedItem());
+		RecordKeywordActivity k = open(RecordKeywordActivity.class, keyword).get();
+		assertEquals("Manage Keyword", ((TextView) k.findViewById(R.id.heading)).getText().toString());
 	}
 
 	@Test

@@ -53,6 +53,8 @@ public class RemoteSyncTest extends ServiceTest {
 			assertTrue(table, count(table) > 0);
 		}
 		assertEquals(0, canRecord());
+		DataStore.buildEpgList();
+		assertEquals(count("epg"), count("epg_list"));
 
 		// the account row is replaced, not added to
 		service.grantRecording(email);

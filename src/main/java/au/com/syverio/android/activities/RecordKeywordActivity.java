@@ -261,7 +261,12 @@ public class RecordKeywordActivity extends Activity
                 }
             }
         };
-        task.execute();
+        // onCreate reads the fetched rows next, so wait for the download to finish.
+        try {
+            task.execute().get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     void loadKeywordRecordingsFromServer()
@@ -277,7 +282,12 @@ public class RecordKeywordActivity extends Activity
                 }
             }
         };
-        task.execute();
+        // onCreate reads the fetched rows next, so wait for the download to finish.
+        try {
+            task.execute().get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 	void display() {

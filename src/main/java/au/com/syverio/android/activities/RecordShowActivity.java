@@ -306,7 +306,12 @@ public class RecordShowActivity extends Activity {
 
 		};
 
-		task.execute();
+		// onCreate reads the fetched rows next, so wait for the download to finish.
+		try {
+			task.execute().get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	void loadNetworksFromServer() {
@@ -324,7 +329,12 @@ public class RecordShowActivity extends Activity {
 
 		};
 
-		task.execute();
+		// onCreate reads the fetched rows next, so wait for the download to finish.
+		try {
+			task.execute().get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	void loadSeriesRecordingsFromServer() {
@@ -342,7 +352,12 @@ public class RecordShowActivity extends Activity {
 
 		};
 
-		task.execute();
+		// onCreate reads the fetched rows next, so wait for the download to finish.
+		try {
+			task.execute().get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -393,7 +408,7 @@ public class RecordShowActivity extends Activity {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		vDeviceSpinner = (Spinner) findViewById(R.id.record_show_device_spinner);
 		vDeviceSpinner.setAdapter(adapter);
-		vDeviceSpinner.setSelection(Util.getListPosition(mDevices, Integer.valueOf(mDeviceId)));
+		vDeviceSpinner.setSelection(Util.getListPosition(mDevices, mRecordingOptions.deviceLabel));
 
 		adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item,
 				new String[] { "First runs only", "First runs & repeats" });

@@ -265,7 +265,7 @@ public final class SeriesDetailActivity extends ListActivity
 		final Cursor cursor = DataStore.getSeriesRecordings(mSeriesId);
 		if (cursor != null)
 		{
-			// The activity now manages the cursor's lifecycle, so it is not closed here.
+			// Managed while the rows are built, then closed at the end of this block.
 			startManagingCursor(cursor);
 			// Adds one row per existing series recording. Column 1 is the recording id, 3 is the
 			// title and 5 is the device label. They are copied into finals for the row's action.
@@ -347,7 +347,8 @@ public final class SeriesDetailActivity extends ListActivity
 				mDetailList.add(di);
 			}
 
-			
+			stopManagingCursor(cursor);
+			cursor.close();
 		}
 		else
 			Log.w("syverio", "getSeriesRecordings cursor was null!");

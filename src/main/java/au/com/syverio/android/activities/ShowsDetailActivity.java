@@ -259,6 +259,7 @@ public final class ShowsDetailActivity extends ListActivity {
 		if(Util.SafeInt(cursor.getString(3), 4) > 0)
 			_canRecord = true;
 		stopManagingCursor(cursor);
+		cursor.close();
 		
 		cursor = DataStore.queryShows(mShowId, -1, -1);
 		startManagingCursor(cursor);
@@ -408,6 +409,7 @@ public final class ShowsDetailActivity extends ListActivity {
 			}			
 		}
 		stopManagingCursor(_cursor);
+		_cursor.close();
 		
 		// "Recommended" is only listed when the show is not a favourite. Exactly one of Add or
 		// Remove favourite is always present.

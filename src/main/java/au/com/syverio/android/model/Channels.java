@@ -55,7 +55,7 @@ public final class Channels {
     };
 
     public static final String[] TABLE_COLUMNS = new String[]{
-            _ID,
+            CHANNEL_ID + " AS " + _ID,
             CHANNEL_ID,
             CHANNEL_NAME,
             CHANNEL_NAME_SHORT,

@@ -119,6 +119,7 @@ public final class Epg {
             START_TIMESTAMP,
             DURATION,
             RATING,
+            RATING_NAME,
             FLAGS,
             CATEGORY,
             CATEGORY_NAME,

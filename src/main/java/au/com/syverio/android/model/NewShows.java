@@ -100,7 +100,7 @@ public final class NewShows {
 	 * 13 and 14 are the positions of is_fav and is_scheduled in TABLE_COLUMNS.
 	 */
 	public static final int IDX_IS_FAV = 13;
-	public static final int IDX_IS_FAVORITE = 12;
+	public static final int IDX_IS_FAVORITE = 13;
 
 	public static final int IDX_IS_SCHEDULED = 14;
 	public static final int IDX_IS_SERIES_RECORDING = 13;

@@ -18,14 +18,14 @@ public final class Notifications {
     // Indexes are 1 higher to take account of the leading _id column.
     public static final int IDX_NOTIFICATION_ID = 1;
     public static final int IDX_NOTIFICATION_USER_ID = 2;
-    public static final int IDX_DEVICE_TYPE = 3;
-    public static final int IDX_NOTIFICATION_TYPES = 4;
-    public static final int IDX_NOTIFICATIONS_ENABLED = 5;
-    public static final int IDX_REMOTE_API_AUTH_TOKEN_ID = 6;
-    public static final int IDX_DELIVERY_IDENTIFIER = 7;
-    public static final int IDX_DATE_REGISTERED = 8;
-    public static final int IDX_DATE_DISABLED = 9;
-    public static final int IDX_DATE_LAST_FETCH = 10;
+    public static final int IDX_NOTIFICATION_TYPES = 3;
+    public static final int IDX_NOTIFICATION_SHOW_ID = 4;
+    public static final int IDX_NOTIFICATION_TEXT = 5;
+    public static final int IDX_NOTIFICATION_URL = 6;
+    public static final int IDX_DATE_CREATED = 7;
+    public static final int IDX_DATE_VISIBLE = 8;
+    public static final int IDX_DATE_EXPIRES = 9;
+    public static final int IDX_DATE_SENT = 10;
 
     /**
      * Same column order as TABLE_DEF.
