@@ -2396,7 +2396,7 @@ public final class DataStore {
 		@Override
 		protected Integer doInBackground(Void... params) {
 			// Stored as the start-up sync stores the list, so the screen can read it next.
-			new RemoteSync(mDbHelper.getWritableDatabase(), null).sync(RemoteSync.SYNC_KEYWORD_REC);
+			downloadKeywordRecordings();
 			Log.d("syverio", "finished GetKeywordRecordingList");
 			return 0;
 		}
@@ -2416,7 +2416,7 @@ public final class DataStore {
 		@Override
 		protected Integer doInBackground(Void... params) {
 			// Stored as the start-up sync stores the list, so the screen can read it next.
-			new RemoteSync(mDbHelper.getWritableDatabase(), null).sync(RemoteSync.SYNC_SERIES_REC);
+			downloadSeriesRecordings();
 			Log.d("syverio", "finished GetSeriesRecordingList");
 			return 0;
 		}
