@@ -82,7 +82,7 @@ public final class Channels {
     // constants for accessing object values within the cursor
     public static final int IDX_ANDROID_ID = 0;
     /**
-     * These indexes match QUERY_COLUMNS, not TABLE_COLUMNS. Position 0 there is the channel id
+     * These indexes match QUERY_COLUMNS and TABLE_COLUMNS. Position 0 there is the channel id
      * aliased as _id, so the id can be read at both 0 and 1.
      */
     public static final int IDX_CHANNEL_ID = 1;

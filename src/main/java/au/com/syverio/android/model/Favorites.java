@@ -27,7 +27,7 @@ public final class Favorites {
     public static final String DIRECTOR = "director";
     public static final String ACTORS = "actors";
     public static final String CATEGORY = "category";
-    public static final String CATEOGRY_NAME = "category_name";
+    public static final String CATEGORY_NAME = "category_name";
 
     public static final String[] REMOTE_API_COLUMNS = new String[]{
             SERIES_ID,
@@ -40,7 +40,7 @@ public final class Favorites {
             DIRECTOR,
             ACTORS,
             CATEGORY,
-            CATEOGRY_NAME
+            CATEGORY_NAME
     };
 
     /**
@@ -59,7 +59,7 @@ public final class Favorites {
             DIRECTOR + " TEXT," +
             ACTORS + " TEXT," +
             CATEGORY + " INTEGER," +
-            CATEOGRY_NAME + " TEXT" +
+            CATEGORY_NAME + " TEXT" +
             ")";
 
     /**
@@ -81,7 +81,7 @@ public final class Favorites {
             DIRECTOR,
             ACTORS,
             CATEGORY,
-            CATEOGRY_NAME
+            CATEGORY_NAME
     };
 
     // constants for accessing object values within the cursor
@@ -99,7 +99,7 @@ public final class Favorites {
     public static final int IDX_DIRECTOR = 8;
     public static final int IDX_ACTORS = 9;
     public static final int IDX_CATEGORY = 10;
-    public static final int IDX_CATEOGRY_NAME = 11;
+    public static final int IDX_CATEGORY_NAME = 11;
 
 
     public static final void createSchema(SQLiteDatabase db) {

@@ -14,7 +14,7 @@ public final class RecordingOptions {
 	/**
 	 * The default of -1 equals ANY_NETWORK.
 	 */
-	public int networkId = -1;
+	public int networkId = ANY_NETWORK;
 	public static final int ANY_NETWORK = -1;
 	public static final int ANY_START_MINUTES = -1;
 	public static final int RECORD_ALL = 0;
@@ -26,7 +26,7 @@ public final class RecordingOptions {
 	/**
 	 * The default of 0 equals RECORD_ALL, so there is no daily limit unless one is set.
 	 */
-	public int recordingsPerDay = 0;
+	public int recordingsPerDay = RECORD_ALL;
 	public int recordingQuality = 1;
 	public int startMinutes = ANY_START_MINUTES;
 	public boolean viewOrRecord = false;
