@@ -280,13 +280,13 @@ public final class DataStore {
 			map.clear();
 			if (c.moveToFirst()) {
 				map.put("id", channelId);
-				map.put("name", c.getString(2));
-				map.put("short_name", c.getString(3));
-				map.put("lcn", c.getInt(4));
-				map.put("region", c.getString(5));
-				map.put("network", c.getString(6));
-				map.put("is_hidden", c.getInt(7));
-				map.put("is_hd", c.getInt(8));
+				map.put("name", c.getString(Channels.IDX_CHANNEL_NAME));
+				map.put("short_name", c.getString(Channels.IDX_CHANNEL_NAME_SHORT));
+				map.put("lcn", c.getInt(Channels.IDX_LCN));
+				map.put("region", c.getString(Channels.IDX_REGION));
+				map.put("network", c.getString(Channels.IDX_NETWORK));
+				map.put("is_hidden", c.getInt(Channels.IDX_IS_HIDDEN));
+				map.put("is_hd", c.getInt(Channels.IDX_HD));
 			}
 		} finally {
 			if (c != null) {
@@ -310,15 +310,15 @@ public final class DataStore {
 					null, "id");
 
 			while (c.moveToNext()) {
-				map.put("show_id", c.getInt(1));
+				map.put("show_id", c.getInt(Epg.IDX_SHOW_ID));
 
-				int channelId = c.getInt(3);
+				int channelId = c.getInt(Epg.IDX_CHANNEL_ID);
 				getChannel(channelId, chn);
 				map.put("channel_id", channelId);
 				map.put("channel", chn.getAsString("short_name"));
 
-				map.put("title", c.getString(5));
-				map.put("subtitle", c.getString(6));
+				map.put("title", c.getString(Epg.IDX_TITLE));
+				map.put("subtitle", c.getString(Epg.IDX_SUBTITLE));
 
 				db.insert("epg_list", null, map);
 				map.clear();
@@ -626,13 +626,13 @@ public final class DataStore {
 				return;
 			}
 			while(c.moveToNext()) {
-				int deviceId = c.getInt(2);
+				int deviceId = c.getInt(Devices.IDX_DEVICE_ID);
 				if (deviceId == getCurrentDeviceId()) {
 					return;
 				}
 			}
 			c.moveToFirst();
-			setCurrentDeviceId(c.getInt(2));
+			setCurrentDeviceId(c.getInt(Devices.IDX_DEVICE_ID));
 		} finally {
 			if (c != null) {
 				c.close();
@@ -679,8 +679,7 @@ public final class DataStore {
 	 */
 	public static final Cursor searchNewShows(CharSequence constraint) {
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
-		String flt = constraint.toString();
-		String pattern = "%" + flt + "%";
+		String pattern = "%" + constraint.toString() + "%";
 		String query = "select n.series_id as _id, n.series_id, n.series_name, n.series_description, n.series_year, n.director, " +
 				" n.actors, n.rating, n.rating_name, n.flags, n.category, n.category_name, n.new_program_date, "+
 				" (f.series_id is not null) as is_favorite, (r.series_id is not null OR s.series_id is not null) as is_scheduled from new_shows n " +
@@ -756,9 +755,9 @@ public final class DataStore {
 	 * a real channel.
 	 */
 	private static final Cursor queryDefaultChannel() {
-		String channels[] = new String[] {"_ID", "id", "name", "short_name", "lcn", "region", "network", "is_hidden"};
+		String columns[] = new String[] {"_ID", "id", "name", "short_name", "lcn", "region", "network", "is_hidden"};
 
-		MatrixCursor result = new MatrixCursor(channels);  
+		MatrixCursor result = new MatrixCursor(columns);  
 		result.addRow(new Object[] {-1, -1, "All Channels", "All Channels", "",
 				"", "", 1});	            
 
@@ -812,7 +811,7 @@ public final class DataStore {
 	 * no device matches.
 	 */
 	public static final int getDeviceNum(String name) {
-		int deviceId = 0;
+		int deviceNum = 0;
 		Cursor c = null;
 		try {
 			Log.d("syverio", String.format("getDeviceNum(%s)", name));
@@ -821,12 +820,12 @@ public final class DataStore {
 					"label=?", new String[] {String.valueOf(name)},
 					null, null, null);
 			if (c.moveToFirst()) {
-				deviceId = c.getInt(0);
+				deviceNum = c.getInt(0);
 			}
 		} finally {
 			c.close();
 		}
-		return deviceId;
+		return deviceNum;
 	}
 
 	/**
@@ -872,13 +871,13 @@ public final class DataStore {
 	/**
 	 * Returns null when no device has that number.
 	 */
-	public static final String getDeviceLabelForNum(int n) {
+	public static final String getDeviceLabelForNum(int deviceNum) {
 		String label = null;
 		Cursor c = null;
 		try {
 			SQLiteDatabase db = mDbHelper.getReadableDatabase();
 			c = db.query("devices", new String[] {"label"}, 
-					"id=" + n,
+					"id=" + deviceNum,
 					null, null, null, null);
 			if (c.moveToFirst()) {
 				label = c.getString(0);
@@ -1109,22 +1108,22 @@ public final class DataStore {
 			if (recording.moveToFirst()) {
 				opts = new RecordingOptions();
 				opts.recordingId = 
-					recording.getInt(1);
+					recording.getInt(SeriesRecordings.IDX_SERIES_RECORDING_ID);
 				opts.seriesId = 
-					recording.getInt(2);
+					recording.getInt(SeriesRecordings.IDX_SERIES_ID);
 				opts.deviceId = 
-					recording.getInt(4);
+					recording.getInt(SeriesRecordings.IDX_DEVICE_ID);
 				opts.deviceNum = getDeviceNumForDeviceId(opts.deviceId);
 				opts.deviceLabel = getDeviceLabelForNum(opts.deviceNum);
 				opts.networkId = 
-					recording.getInt(7);
-				opts.firstRunsOnly = (recording.getInt(10) > 0);
+					recording.getInt(SeriesRecordings.IDX_NETWORK_ID);
+				opts.firstRunsOnly = (recording.getInt(SeriesRecordings.IDX_FIRST_RUNS_ONLY) > 0);
 				opts.recordingQuality = 
-					recording.getInt(8);
+					recording.getInt(SeriesRecordings.IDX_RECORDING_QUALITY);
 				opts.recordingsPerDay = 
-					recording.getInt(9);
+					recording.getInt(SeriesRecordings.IDX_RECORDINGS_PER_DAY);
 				opts.startMinutes = 
-					recording.getInt(6);
+					recording.getInt(SeriesRecordings.IDX_START_MINUTES);
 				Log.d("syverio", "  series_recording_id=" + opts.recordingId);
 				Log.d("syverio", "  series_id=" + opts.seriesId);
 				Log.d("syverio", "  device_id=" + opts.deviceId);
@@ -1164,21 +1163,21 @@ public final class DataStore {
 			if (recording.moveToFirst()) {
 				opts = new RecordingOptions();
 				opts.recordingId = 
-					recording.getInt(1);
+					recording.getInt(KeywordRecordings.IDX_KEYWORD_RECORDING_ID);
 				opts.matchPattern = 
-					recording.getString(4);
+					recording.getString(KeywordRecordings.IDX_MATCH_PATTERN);
 				opts.deviceId = 
-					recording.getInt(2);
+					recording.getInt(KeywordRecordings.IDX_DEVICE_ID);
 				opts.deviceNum = getDeviceNumForDeviceId(opts.deviceId);
 				opts.deviceLabel = getDeviceLabelForNum(opts.deviceNum);
 				opts.networkId = 
-					recording.getInt(10);
-				opts.firstRunsOnly = (recording.getInt(9) > 0);
+					recording.getInt(KeywordRecordings.IDX_NETWORK_ID);
+				opts.firstRunsOnly = (recording.getInt(KeywordRecordings.IDX_FIRST_RUNS_ONLY) > 0);
 				opts.recordingQuality = 
-					recording.getInt(8);
+					recording.getInt(KeywordRecordings.IDX_RECORDING_QUALITY);
 				opts.recordingsPerDay = 
-					recording.getInt(6);
-				opts.viewOrRecord = (recording.getInt(7) > 0);
+					recording.getInt(KeywordRecordings.IDX_RECORDINGS_PER_DAY);
+				opts.viewOrRecord = (recording.getInt(KeywordRecordings.IDX_VIEW_OR_RECORD) > 0);
 				Log.d("syverio", "  perday=" + opts.recordingsPerDay);
 				Log.d("syverio", "  pattern=" + opts.matchPattern);
 				Log.d("syverio", "  device_id=" + opts.deviceId);
@@ -1216,11 +1215,11 @@ public final class DataStore {
 			if (recording.moveToFirst()) {
 				opts = new RecordingOptions();
 				opts.recordingId = 
-					recording.getInt(1);
+					recording.getInt(SingleRecordings.IDX_RECORDING_ID);
 				opts.seriesId = 
-					recording.getInt(2);
+					recording.getInt(SingleRecordings.IDX_SERIES_ID);
 				opts.deviceId = 
-					recording.getInt(3);
+					recording.getInt(SingleRecordings.IDX_DEVICE_ID);
 				opts.deviceNum = getDeviceNumForDeviceId(opts.deviceId);
 				opts.deviceLabel = getDeviceLabelForNum(opts.deviceNum);
 				Log.d("syverio", "  (single)recording_id=" + opts.recordingId);
@@ -1568,21 +1567,21 @@ public final class DataStore {
 			while (c.moveToNext()) {
 				map.put("series_id", 0);
 				boolean isFavorite = 
-					(c.getInt(7) == 0) ? true : false;
+					(c.getInt(KeywordRecordings.IDX_VIEW_OR_RECORD) == 0) ? true : false;
 				map.put("title", isFavorite ? "Keyword favourite for" : "Keyword recording for");
 				map.put("description", 
-						c.getString(4));
+						c.getString(KeywordRecordings.IDX_MATCH_PATTERN));
 				map.put("year", 0);
 				map.put("device_label", 
-						c.getString(3));
+						c.getString(KeywordRecordings.IDX_DEVICE_LABEL));
 				map.put("is_favorite", 0);
 				map.put("is_scheduled", 0);
 				map.put("is_keyword", 1);
-				map.put("view_or_record", c.getInt(7));
+				map.put("view_or_record", c.getInt(KeywordRecordings.IDX_VIEW_OR_RECORD));
 				map.put("keyword_recording_id", 
-						(isFavorite ? 0 : c.getInt(1)));
+						(isFavorite ? 0 : c.getInt(KeywordRecordings.IDX_KEYWORD_RECORDING_ID)));
 				map.put("keyword_fav_id", 
-						(isFavorite ? c.getInt(1) : 0));
+						(isFavorite ? c.getInt(KeywordRecordings.IDX_KEYWORD_RECORDING_ID) : 0));
 				map.put("series_recording_id", 0);
 				db.insert("my_shows", null, map);
 			}
@@ -1594,19 +1593,19 @@ public final class DataStore {
 					"series_id NOT IN (select series_id from favorites)",
 					null, null, null, null);
 			while (c.moveToNext()) {
-				map.put("series_id", c.getInt(2));
-				map.put("title", c.getString(3));
-				map.put("description", c.getString(11));
-				map.put("year", c.getInt(12));
+				map.put("series_id", c.getInt(SeriesRecordings.IDX_SERIES_ID));
+				map.put("title", c.getString(SeriesRecordings.IDX_SERIES_NAME));
+				map.put("description", c.getString(SeriesRecordings.IDX_SERIES_DESCRIPTION));
+				map.put("year", c.getInt(SeriesRecordings.IDX_YEAR));
 				map.put("device_label", 
-						c.getString(5));
+						c.getString(SeriesRecordings.IDX_DEVICE_LABEL));
 				map.put("is_favorite", 0);
 				map.put("is_scheduled", 1);
 				map.put("is_keyword", 0);
 				map.put("view_or_record", 1);
 				map.put("keyword_recording_id", 0);
 				map.put("keyword_fav_id", 0);
-				map.put("series_recording_id", c.getInt(1));
+				map.put("series_recording_id", c.getInt(SeriesRecordings.IDX_SERIES_RECORDING_ID));
 				db.insert("my_shows", null, map);
 			}
 			map.clear();
@@ -1617,10 +1616,10 @@ public final class DataStore {
 					"series_id NOT IN (select series_id from series_recordings)",
 					null, null, null, null);
 			while (c.moveToNext()) {
-				map.put("series_id", c.getInt(1));
-				map.put("title", c.getString(2));
-				map.put("description", c.getString(3));
-				map.put("year", c.getInt(4));
+				map.put("series_id", c.getInt(Favorites.IDX_SERIES_ID));
+				map.put("title", c.getString(Favorites.IDX_SERIES_NAME));
+				map.put("description", c.getString(Favorites.IDX_SERIES_DESC));
+				map.put("year", c.getInt(Favorites.IDX_YEAR));
 				map.put("device_label", "");
 				map.put("is_favorite", 1);
 				map.put("is_scheduled", 0);
@@ -1639,19 +1638,19 @@ public final class DataStore {
 					"series_id IN (select series_id from favorites)",
 					    null, null, null, null);
 			while (c.moveToNext()) {
-				map.put("series_id", c.getInt(2));
-				map.put("title", c.getString(3));
-				map.put("description", c.getString(11));
-				map.put("year", c.getInt(12));
+				map.put("series_id", c.getInt(SeriesRecordings.IDX_SERIES_ID));
+				map.put("title", c.getString(SeriesRecordings.IDX_SERIES_NAME));
+				map.put("description", c.getString(SeriesRecordings.IDX_SERIES_DESCRIPTION));
+				map.put("year", c.getInt(SeriesRecordings.IDX_YEAR));
 				map.put("device_label", 
-						c.getString(5));
+						c.getString(SeriesRecordings.IDX_DEVICE_LABEL));
 				map.put("is_favorite", 1);
 				map.put("is_scheduled", 1);
 				map.put("is_keyword", 0);
 				map.put("view_or_record", 1);
 				map.put("keyword_recording_id", 0);
 				map.put("keyword_fav_id", 0);
-				map.put("series_recording_id", c.getInt(1));
+				map.put("series_recording_id", c.getInt(SeriesRecordings.IDX_SERIES_RECORDING_ID));
 				db.insert("my_shows", null, map);
 			}
 			map.clear();
@@ -1899,8 +1898,8 @@ public final class DataStore {
 			ContentValues v = new ContentValues();
 			while (c.moveToNext()) {
 				v.clear();
-				int showId = c.getInt(1);
-				int channelId = c.getInt(3);
+				int showId = c.getInt(Epg.IDX_SHOW_ID);
+				int channelId = c.getInt(Epg.IDX_CHANNEL_ID);
 				// Same composite key as the download path: show id in the upper 32 bits, device id
 				// in the lower. Because replace() resolves conflicts on the key, adding the series
 				// again for the same device overwrites these rows instead of duplicating them.
@@ -1909,16 +1908,16 @@ public final class DataStore {
 
 				v.put("upcoming_id", upcomingId);
 				v.put("show_id", showId);
-				v.put("series_id", c.getInt(2));
-				v.put("series_name", c.getString(5));
-				v.put("description", c.getString(7));
+				v.put("series_id", c.getInt(Epg.IDX_SERIES_ID));
+				v.put("series_name", c.getString(Epg.IDX_TITLE));
+				v.put("description", c.getString(Epg.IDX_DESCRIPTION));
 				v.put("device_id", o.deviceId);
 				v.put("device_label", o.deviceLabel);
 				v.put("channel_id", channelId);
 				v.put("channel_name", getChannelShortName(channelId));
 				v.put("channel_name_short", getChannelShortName(channelId));
-				v.put("duration", c.getInt(13));
-				v.put("episode_name", c.getString(6));
+				v.put("duration", c.getInt(Epg.IDX_DURATION));
+				v.put("episode_name", c.getString(Epg.IDX_SUBTITLE));
 				v.put("is_favorite", 0);
 				v.put("is_keyword", 0);
 				v.put("is_recommended", 0);
@@ -1929,15 +1928,15 @@ public final class DataStore {
 				v.put("network_name", getNetworkNameByNetworkId(o.networkId));
 				v.put("part_of_series", 1);
 				v.put("reason_not_scheduled", "");
-				v.put("repeat", (c.getInt(16) & 8) > 0 ? 1 : 0);
+				v.put("repeat", (c.getInt(Epg.IDX_FLAGS) & 8) > 0 ? 1 : 0);
 				v.put("series_recording_id", o.recordingId);
-				v.put("start_date", c.getString(11));
-				v.put("start_time", c.getString(11));
-				v.put("start_timestamp", c.getInt(12));
+				v.put("start_date", c.getString(Epg.IDX_TIME));
+				v.put("start_time", c.getString(Epg.IDX_TIME));
+				v.put("start_timestamp", c.getInt(Epg.IDX_START_TIMESTAMP));
 				v.put("task_state", 1);
 				v.put("view_or_record", 1);
-				v.put("year", c.getInt(10));
-				v.put("start_datetime", c.getString(11));
+				v.put("year", c.getInt(Epg.IDX_YEAR));
+				v.put("start_datetime", c.getString(Epg.IDX_TIME));
 
 				db.replace("upcoming", null, v);
 			}
@@ -1961,23 +1960,23 @@ public final class DataStore {
 			ContentValues v = new ContentValues();
 			while (c.moveToNext()) {
 				v.clear();
-				int showId = c.getInt(1);
-				int channelId = c.getInt(3);
+				int showId = c.getInt(Epg.IDX_SHOW_ID);
+				int channelId = c.getInt(Epg.IDX_CHANNEL_ID);
 				// A favourite not tied to any device uses device id 0, so its key is just the show
 				// id shifted up. Example: show 5 gives 21474836480. A later series recording for
 				// the same show rewrites this row's key and device in place.
 				v.put("upcoming_id", ((long)showId << 32));
 				v.put("show_id", showId);
-				v.put("series_id", c.getInt(2));
-				v.put("series_name", c.getString(5));
-				v.put("description", c.getString(7));
+				v.put("series_id", c.getInt(Epg.IDX_SERIES_ID));
+				v.put("series_name", c.getString(Epg.IDX_TITLE));
+				v.put("description", c.getString(Epg.IDX_DESCRIPTION));
 				v.put("device_id", 0);
 				v.put("device_label", "");
 				v.put("channel_id", channelId);
 				v.put("channel_name", getChannelShortName(channelId));
 				v.put("channel_name_short", getChannelShortName(channelId));
-				v.put("duration", c.getInt(13));
-				v.put("episode_name", c.getString(6));
+				v.put("duration", c.getInt(Epg.IDX_DURATION));
+				v.put("episode_name", c.getString(Epg.IDX_SUBTITLE));
 				v.put("is_favorite", 1);
 				v.put("is_keyword", 0);
 				v.put("is_recommended", 0);
@@ -1988,15 +1987,15 @@ public final class DataStore {
 				v.put("network_name", "");
 				v.put("part_of_series", 0);
 				v.put("reason_not_scheduled", "");
-				v.put("repeat", (c.getInt(16) & 8) > 0 ? 1 : 0);
+				v.put("repeat", (c.getInt(Epg.IDX_FLAGS) & 8) > 0 ? 1 : 0);
 				v.put("series_recording_id", 0);
-				v.put("start_date", c.getString(11));
-				v.put("start_time", c.getString(11));
-				v.put("start_timestamp", c.getInt(12));
+				v.put("start_date", c.getString(Epg.IDX_TIME));
+				v.put("start_time", c.getString(Epg.IDX_TIME));
+				v.put("start_timestamp", c.getInt(Epg.IDX_START_TIMESTAMP));
 				v.put("task_state", 0);
 				v.put("view_or_record", 0);
-				v.put("year", c.getInt(10));
-				v.put("start_datetime", c.getString(11));
+				v.put("year", c.getInt(Epg.IDX_YEAR));
+				v.put("start_datetime", c.getString(Epg.IDX_TIME));
 
 				db.replace("upcoming", null, v);
 			}
@@ -2274,12 +2273,12 @@ public final class DataStore {
 		}
 	}
 
-	public static class DeathoriseDeviceTask extends AsyncTask<Void, Void, Integer> {
+	public static class DeauthoriseDeviceTask extends AsyncTask<Void, Void, Integer> {
 		@Override
 		protected Integer doInBackground(Void... params) {
 			Deauthorise msg = new Deauthorise(getAuthToken());
 			if (Server.processMessage(msg) == 0) {
-				Log.v("syverio", "Application is now deuthorised");
+				Log.v("syverio", "Application is now deauthorised");
 			}
 			return msg.getReturnCode();
 		}

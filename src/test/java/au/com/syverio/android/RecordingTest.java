@@ -264,7 +264,7 @@ public class RecordingTest extends ServiceTest {
 		assertEquals(0, DataStore.queryMyWeek(-1, -1).getCount());
 	}
 
-	/** Mend (a), with keyword favourite rows and delete: the favourite's own id finds its keyword; the detail shows again without it (#9). */
+	/** Keyword favourite rows and delete: the favourite's own id finds its keyword; the detail shows again without it. */
 	@Test
 	public void keywordFavouriteOpensFromItsRowAndIsDeleted() throws Exception {
 		recordingMember();
@@ -296,7 +296,7 @@ public class RecordingTest extends ServiceTest {
 		assertNull(DataStore.getKeywordRecordingInfo(id));
 	}
 
-	/** Mend (b): the typed pattern is what a new keyword and an update send. */
+	/** The typed pattern is what a new keyword and an update send. */
 	@Test
 	public void typedPatternIsSent() throws Exception {
 		recordingMember();
@@ -316,7 +316,7 @@ public class RecordingTest extends ServiceTest {
 		assertEquals("harbour street", DataStore.getKeywordMatchPattern(edit.getIntExtra("keyword_recording_id", 0)));
 	}
 
-	/** Mend (c): with two devices the spinner shows the keyword's own device. */
+	/** With two devices the spinner shows the keyword's own device. */
 	@Test
 	public void keywordDeviceIsPreselected() throws Exception {
 		service.addDevice(recordingMember(), "Bedroom PVR");

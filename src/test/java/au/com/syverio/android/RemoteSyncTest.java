@@ -93,7 +93,7 @@ public class RemoteSyncTest extends ServiceTest {
 		assertEquals(-1, sync());
 
 		System.setProperty("syverio.server", service.baseUrl());
-		new DataStore.DeathoriseDeviceTask().execute();
+		new DataStore.DeauthoriseDeviceTask().execute();
 		idle();
 		assertEquals(10, sync());
 

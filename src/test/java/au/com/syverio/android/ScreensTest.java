@@ -133,7 +133,7 @@ public class ScreensTest extends ServiceTest {
 		assertEquals("7", text(info, R.id.acct_num_days_epg_text));
 		assertEquals("1.0", text(info, R.id.acct_app_version_text));
 		assertFalse(text(info, R.id.acct_expiry_date_text).isEmpty());
-		// a member who may not record has expiry 0: shown empty (#9)
+		// a member who may not record has expiry 0: shown empty
 		signUp();
 		syncAll();
 		assertEquals("", text(Robolectric.buildActivity(MyAccountDetailsActivity.class).setup().get(), R.id.acct_expiry_date_text));

@@ -87,7 +87,7 @@ public class SplashScreenTest extends ServiceTest {
 	public void rejectedTokenWipesDataAndReturnsToSignIn() throws Exception {
 		String email = signUp();
 		syncAll();
-		new DataStore.DeathoriseDeviceTask().execute();
+		new DataStore.DeauthoriseDeviceTask().execute();
 		idle();
 		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
 		awaitSync();

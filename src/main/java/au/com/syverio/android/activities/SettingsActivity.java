@@ -36,9 +36,9 @@ public class SettingsActivity extends Activity
 				public void onClick(final DialogInterface dialog, final int id)
 				{
 					DataStore.resetData(getApplicationContext());
-					// Result code 1 tells the caller that data was reset. It is delivered only
+					// RESULT_DATA_RESET tells the caller that data was reset. It is delivered only
 					// when this activity finishes.
-					setResult(1);
+					setResult(HomePage.RESULT_DATA_RESET);
 				}
 			});
 			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
@@ -66,7 +66,7 @@ public class SettingsActivity extends Activity
 			{
 				public void onClick(final DialogInterface dialog, final int id)
 				{
-					DataStore.DeathoriseDeviceTask task = new DataStore.DeathoriseDeviceTask()
+					DataStore.DeauthoriseDeviceTask task = new DataStore.DeauthoriseDeviceTask()
 					{
 						protected void onPostExecute(final Integer result)
 						{
