@@ -747,14 +747,14 @@ public class RemoteSync
                     cal.set(Calendar.MINUTE, 0);
                     cal.set(Calendar.SECOND, 0);
                     cal.set(Calendar.MILLISECOND, 0);
-                    int nowTmp = (int) (cal.getTimeInMillis() / 1000);
+                    int midnight = (int) (cal.getTimeInMillis() / 1000);
                     // duration is in minutes. Example: start 1000 and duration 30 give an end of
                     // 2800, and the entry is deleted if 2800 is before midnight. Shows still
                     // running or ended today are kept.
-                    String whereClause = "DELETE FROM epg WHERE (start_timestamp + (duration * 60)) < " + nowTmp;
+                    String deleteSql = "DELETE FROM epg WHERE (start_timestamp + (duration * 60)) < " + midnight;
 
                     db.beginTransaction();
-                    db.execSQL(whereClause);
+                    db.execSQL(deleteSql);
                 }
 
                 public final void onEpgEntry(ContentValues map)

@@ -3,7 +3,7 @@ package au.com.syverio.android;
 /**
  * Callbacks are invoked synchronously on the thread that calls sync().
  */
-public abstract interface RemoteSyncListener
+public interface RemoteSyncListener
 {
     public void onRemoteSyncStarted(RemoteSync sync);
     public void onRemoteSyncEnded(RemoteSync sync);

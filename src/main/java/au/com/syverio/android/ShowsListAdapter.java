@@ -98,12 +98,12 @@ public class ShowsListAdapter extends CursorAdapter implements Filterable {
 		ic.setIsKeyword(isKeyword);
 
 		str = cursor.getString(ShowsQuery.IDX_IS_RECOMMENDED);
-		boolean icReco = str!=null && str.equals("1");				
-		ic.setIsRecommended(icReco);
+		boolean isRecommended = str!=null && str.equals("1");				
+		ic.setIsRecommended(isRecommended);
 
 		str = cursor.getString(ShowsQuery.IDX_PART_OF_SERIES);
-		boolean ltSeries = str!=null && str.equals("1");				
-		ic.setPartOfSeries(ltSeries);
+		boolean isPartOfSeries = str!=null && str.equals("1");				
+		ic.setPartOfSeries(isPartOfSeries);
 
 		str = cursor.getString(ShowsQuery.IDX_VIEW_OR_RECORD);
 		boolean isViewOrRecord = str!=null && str.equals("1");				
@@ -123,18 +123,18 @@ public class ShowsListAdapter extends CursorAdapter implements Filterable {
 		}
 
 		int now = Util.currentUnixTimestamp();
-		int tmp = cursor.getInt(ShowsQuery.IDX_START_TIMESTAMP);
+		int startTime = cursor.getInt(ShowsQuery.IDX_START_TIMESTAMP);
 		// Duration is in minutes and start in seconds, e.g. start 1000 and 30 minutes end at 2800;
 		// both ends count as now showing.
-		int endTime = cursor.getInt(ShowsQuery.IDX_DURATION) * 60 + tmp ;
-		if (now>=tmp && now<=endTime) {
+		int endTime = cursor.getInt(ShowsQuery.IDX_DURATION) * 60 + startTime ;
+		if (now>=startTime && now<=endTime) {
 			item.setTextColor(3, color_now);
 		} else {
 			item.setTextColor(3, color_text);
 		}
 
 		Calendar cal2 = Calendar.getInstance();
-		cal2.setTimeInMillis(1000L*tmp);
+		cal2.setTimeInMillis(1000L*startTime);
 
 		boolean dayChange=false;
 		boolean timeChange=false;
@@ -145,9 +145,9 @@ public class ShowsListAdapter extends CursorAdapter implements Filterable {
 		// binding still reads the row it was given.
 		if (pos>0) {
 			cursor.move(-1);
-			tmp = cursor.getInt(ShowsQuery.IDX_START_TIMESTAMP);
+			startTime = cursor.getInt(ShowsQuery.IDX_START_TIMESTAMP);
 			Calendar cal1 = Calendar.getInstance();
-			cal1.setTimeInMillis(1000L*tmp);
+			cal1.setTimeInMillis(1000L*startTime);
 			if (cal1.get(Calendar.DAY_OF_WEEK)!=cal2.get(Calendar.DAY_OF_WEEK)) {
 				dayChange=true;
 			}

@@ -232,14 +232,14 @@ public class Util {
 	 * Returns the first match, and 0 when there is no match or no list, the same as a match at
 	 * index 0.
 	 */
-	public static int getListPosition(ArrayList<?> strings,Object putative) 
+	public static int getListPosition(ArrayList<?> items,Object putative) 
 	{
 		final int len;
-		if (strings!=null){ 
-			len = strings.size();
+		if (items!=null){ 
+			len = items.size();
 		
 			for (int i=0;i<len; i++) {
-				if (strings.get(i).equals(putative)) {
+				if (items.get(i).equals(putative)) {
 					return i;
 				}
 			}
@@ -268,8 +268,7 @@ public class Util {
 	{
 		int hours = minutes/60;
 		int mins  = minutes%60;
-		String val = String.format("%02d:%02d", hours, mins);
-		return val;
+		return String.format("%02d:%02d", hours, mins);
 	}
 	
 	/**
@@ -335,11 +334,11 @@ public class Util {
 		}
 
 	}
-	public static final String makeSeriesTitle(String title, int episode) {
-		// A positive number is appended in brackets, e.g. "News" and 3 give "News (3)"; 0 or less
+	public static final String makeSeriesTitle(String title, int year) {
+		// A positive year is appended in brackets, e.g. "News" and 1998 give "News (1998)"; 0 or less
 		// returns title unchanged.
-		if (episode>0)
-            return new StringBuilder(String.valueOf(title)).append(" (").append(episode).append(')').toString();
+		if (year>0)
+            return title + " (" + year + ")";
         
         return title;
     }

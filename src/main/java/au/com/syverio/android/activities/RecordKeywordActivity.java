@@ -200,13 +200,13 @@ public class RecordKeywordActivity extends Activity
         mRecordingOptions.deviceId = mDeviceId;
         mRecordingOptions.deviceNum = DataStore.getDeviceNumForDeviceId(mDeviceId);
         mRecordingOptions.deviceLabel = DataStore.getDeviceLabelForNum(mRecordingOptions.deviceNum);
-        mRecordingOptions.networkId = -1;
+        mRecordingOptions.networkId = RecordingOptions.ANY_NETWORK;
         mRecordingOptions.firstRunsOnly = false;
         // Quality code 1 sits at DisplayRecordingQuality[0], so a new keyword opens with the first
         // quality entry selected.
         mRecordingOptions.recordingQuality = 1;
-        mRecordingOptions.recordingsPerDay = 0;
-        mRecordingOptions.startMinutes = -1;
+        mRecordingOptions.recordingsPerDay = RecordingOptions.RECORD_ALL;
+        mRecordingOptions.startMinutes = RecordingOptions.ANY_START_MINUTES;
 
         return mRecordingOptions;
 	}
@@ -276,7 +276,7 @@ public class RecordKeywordActivity extends Activity
 
             @Override
             protected void onPostExecute(Integer result) {
-                Log.d("syverio", "GetSeriesRecordingListTask: result=" + result);
+                Log.d("syverio", "GetKeywordRecordingListTask: result=" + result);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -531,7 +531,7 @@ public class RecordKeywordActivity extends Activity
         final DataStore.UpdateKeywordRecordingTask task = new DataStore.UpdateKeywordRecordingTask(recordingOptions) {
             @Override
             protected void onPostExecute(Integer result) {
-                Log.d("syverio", "AddSeriesRecordingTask: result=" + result);
+                Log.d("syverio", "UpdateKeywordRecordingTask: result=" + result);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -578,8 +578,7 @@ public class RecordKeywordActivity extends Activity
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                final DataStore.GetUpcomingListTask task2 = new DataStore.GetUpcomingListTask(5000);
-                task2.execute();
+                new DataStore.GetUpcomingListTask(5000).execute();
                 finish();
             }
         };
@@ -621,9 +620,9 @@ public class RecordKeywordActivity extends Activity
 
     private void jumpSettings()
     {
-        Intent home = new Intent(getApplicationContext(), SettingsActivity.class);
+        Intent settings = new Intent(getApplicationContext(), SettingsActivity.class);
         // This activity is not finished, so Back from settings returns here.
-        home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(home);
+        settings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(settings);
     }
 }

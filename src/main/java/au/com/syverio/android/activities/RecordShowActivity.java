@@ -226,9 +226,9 @@ public class RecordShowActivity extends Activity {
 	    // 2 in DisplayRecordingQuality.
 	    mRecordingOptions.recordingQuality = mIsHD ? 1 : 2;
 	    // 0 selects "Record all" in the limit spinner.
-	    mRecordingOptions.recordingsPerDay = 0;
+	    mRecordingOptions.recordingsPerDay = RecordingOptions.RECORD_ALL;
 	    // -1 matches the "any time" entry that loadStartTimes always adds.
-	    mRecordingOptions.startMinutes = -1;		// any time
+	    mRecordingOptions.startMinutes = RecordingOptions.ANY_START_MINUTES;		// any time
 	    return mRecordingOptions;
 	}
 
@@ -297,7 +297,7 @@ public class RecordShowActivity extends Activity {
 		DataStore.GetDeviceListTask task = new DataStore.GetDeviceListTask() {
 			@Override
 			protected void onPostExecute(Integer result) {
-				Log.d("syverio", "LoadDevicesTask: result=" + result);
+				Log.d("syverio", "GetDeviceListTask: result=" + result);
 
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -369,7 +369,7 @@ public class RecordShowActivity extends Activity {
 		HashSet<Integer> startMinutes = new HashSet<Integer>();
 		// Added before the cursor is read, so the list is never empty and display() can always
 		// write index 0.
-		startMinutes.add(-1);		// any time
+		startMinutes.add(RecordingOptions.ANY_START_MINUTES);		// any time
 
 		Cursor cursor = null;
 		try {

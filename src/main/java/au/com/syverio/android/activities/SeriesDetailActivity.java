@@ -25,6 +25,7 @@ import au.com.syverio.android.DataStore;
 import au.com.syverio.android.DetailItem;
 import au.com.syverio.android.R;
 import au.com.syverio.android.RemoteIcons;
+import au.com.syverio.android.model.SeriesRecordings;
 
 import java.util.ArrayList;
 
@@ -267,14 +268,14 @@ public final class SeriesDetailActivity extends ListActivity
 		{
 			// Managed while the rows are built, then closed at the end of this block.
 			startManagingCursor(cursor);
-			// Adds one row per existing series recording. Column 1 is the recording id, 3 is the
-			// title and 5 is the device label. They are copied into finals for the row's action.
+			// Adds one row per existing series recording. The series name is used as the title. The
+			// values are copied into finals for the row's action.
 			while (cursor.moveToNext())
 			{
-				final String title = cursor.getString(3);
-				final String deviceLabel = cursor.getString(5);
+				final String title = cursor.getString(SeriesRecordings.IDX_SERIES_NAME);
+				final String deviceLabel = cursor.getString(SeriesRecordings.IDX_DEVICE_LABEL);
 				final int deviceId = DataStore.getDeviceId(deviceLabel);
-				final int recordingId = cursor.getInt(1);
+				final int recordingId = cursor.getInt(SeriesRecordings.IDX_SERIES_RECORDING_ID);
 				
 				di = new DetailItem();
 				di.iconResource = R.drawable.remote_recseries;
@@ -403,7 +404,7 @@ public final class SeriesDetailActivity extends ListActivity
 				holder.line1 = (TextView) convertView.findViewById(R.id.line1);
 				holder.line2 = (TextView) convertView.findViewById(R.id.line2);
 				holder.icon2 = (ImageView) convertView.findViewById(R.id.button);
-				holder.separator = (View) convertView.findViewById(R.id.separator);
+				holder.separator = convertView.findViewById(R.id.separator);
 				
 				convertView.setTag(holder);
 			}

@@ -16,6 +16,7 @@ import au.com.syverio.android.DataStore;
 import au.com.syverio.android.R;
 import au.com.syverio.android.ShowsListAdapter;
 import au.com.syverio.android.Util;
+import au.com.syverio.android.model.Channels;
 import au.com.syverio.android.model.ShowsQuery;
 
 import java.util.ArrayList;
@@ -95,11 +96,11 @@ public class ShowsActivity extends CommonListActivity implements View.OnClickLis
 		dayList.add(new CustomSpinnerItem(days[5], DateUtils.getDayOfWeekString(days[5], DateUtils.LENGTH_LONG)));
 		dayList.add(new CustomSpinnerItem(days[6], DateUtils.getDayOfWeekString(days[6], DateUtils.LENGTH_LONG)));
 		
-		ArrayAdapter<CustomSpinnerItem> chnAdapter = new ArrayAdapter<CustomSpinnerItem>(
+		ArrayAdapter<CustomSpinnerItem> dayAdapter = new ArrayAdapter<CustomSpinnerItem>(
 				this, R.layout.default_spinner, dayList);
-		chnAdapter.setDropDownViewResource(
+		dayAdapter.setDropDownViewResource(
 				android.R.layout.simple_spinner_dropdown_item);
-		mSpnDay.setAdapter(chnAdapter);
+		mSpnDay.setAdapter(dayAdapter);
 	}
 	
 	private void setupChannelList() {
@@ -109,10 +110,9 @@ public class ShowsActivity extends CommonListActivity implements View.OnClickLis
 		ArrayList<CustomSpinnerItem> chList = new ArrayList<CustomSpinnerItem>();
 		Cursor cur = DataStore.queryChannels();
 		while (cur.moveToNext()) {
-			// column 1 holds the channel id, column 2 its name
 			CustomSpinnerItem c = new CustomSpinnerItem(
-					cur.getInt(1),
-					cur.getString(2));
+					cur.getInt(Channels.IDX_CHANNEL_ID),
+					cur.getString(Channels.IDX_CHANNEL_NAME));
 			chList.add(c);
 		}
 		// The spinner keeps only the copied items, so the cursor can be closed here.
@@ -147,7 +147,7 @@ public class ShowsActivity extends CommonListActivity implements View.OnClickLis
 		switch(view.getId()) {
 		case R.id.btn_up:
 			// Jumps a fifth of the rows per press; with 50 rows that is 10 rows up or down.
-			cursor.move((0 - cursor.getCount()/5));
+			cursor.move(-cursor.getCount()/5);
 			// Offsetting by the list's bottom places the target row near the bottom, so scrolling
 			// up reveals rows above it.
 			getListView().setSelectionFromTop(cursor.getPosition(), getListView().getBottom());

@@ -27,6 +27,7 @@ import au.com.syverio.android.R;
 import au.com.syverio.android.RemoteIcons;
 import au.com.syverio.android.Util;
 import au.com.syverio.android.model.ShowsQuery;
+import au.com.syverio.android.model.ThirdPartyMetadata;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -102,7 +103,7 @@ public final class ShowsDetailActivity extends ListActivity {
 			}
 		};
 		
-		task.execute(new Void[]{});
+		task.execute();
 	}
 	
 	private void removeFavorite() {
@@ -120,7 +121,7 @@ public final class ShowsDetailActivity extends ListActivity {
 			}
 		};
 		
-		task.execute(new Void[]{});
+		task.execute();
 	}
 	
 	private void promptRemoveFavorite() {
@@ -383,16 +384,16 @@ public final class ShowsDetailActivity extends ListActivity {
 			mDetailList.add(di);
 		}
 
-		// Each third-party metadata row becomes a link entry. Columns 4 and 3 are read as the URL
-		// and the source name, and each runnable captures its own row's URL.
+		// Each third-party metadata row becomes a link entry. The metadata data and data source are
+		// read as the URL and the source name, and each runnable captures its own row's URL.
 		Cursor _cursor = DataStore.queryThirdPartyMetadata(mSeriesId, 0);			
 		startManagingCursor(_cursor);
 		if(_cursor.getCount() > 0) {
 			_cursor.moveToPosition(-1);
 			while(_cursor.moveToNext()) {
 
-				String _metaUrl = _cursor.getString(4);
-				String _metaSource = _cursor.getString(3);
+				String _metaUrl = _cursor.getString(ThirdPartyMetadata.IDX_METADATA_DATA);
+				String _metaSource = _cursor.getString(ThirdPartyMetadata.IDX_METADATA_DATA_SOURCE);
 
 				DetailItem di = new DetailItem();
 				di.iconResource = R.drawable.remote_recommended;
@@ -558,7 +559,7 @@ public final class ShowsDetailActivity extends ListActivity {
 					}
 				}
 				di.line2 = _deviceLabel;
-				Log.d("guideapp", "deviceLable = " + _deviceLabel);
+				Log.d("guideapp", "deviceLabel = " + _deviceLabel);
 				
 				di.line2Color = colorCyan;
 				di.separatorVisible = true;
@@ -985,14 +986,14 @@ public final class ShowsDetailActivity extends ListActivity {
 	      public View separator;
 	}
 	
-	private void promptDeleteKeyword(final int deviceId) {
+	private void promptDeleteKeyword(final int deviceNum) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Cancel recording?");
 		builder.setCancelable(true);
 		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				ShowsDetailActivity.this.deleteKeywordRecordingEpisode(deviceId);
+				ShowsDetailActivity.this.deleteKeywordRecordingEpisode(deviceNum);
 			}
 		});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1005,11 +1006,11 @@ public final class ShowsDetailActivity extends ListActivity {
 		alert.show();
 	}
 	
-	public void deleteKeywordRecordingEpisode(final int deviceId) {
+	public void deleteKeywordRecordingEpisode(final int deviceNum) {
 
 		final ProgressDialog dialog = ProgressDialog.show(this, "Please wait...", "Cancelling recording");
 
-		DataStore.CancelKeywordRecordingEpisodeTask task = new DataStore.CancelKeywordRecordingEpisodeTask(mShowId, deviceId) {
+		DataStore.CancelKeywordRecordingEpisodeTask task = new DataStore.CancelKeywordRecordingEpisodeTask(mShowId, deviceNum) {
 			@Override
 			protected void onPostExecute(Integer result) {
 
@@ -1022,7 +1023,7 @@ public final class ShowsDetailActivity extends ListActivity {
 			}
 		};
 
-		task.execute(new Void[]{});
+		task.execute();
 	}
 	
 	private void promptDeleteSeriesEpisode(final int deviceNum) {
@@ -1060,7 +1061,7 @@ public final class ShowsDetailActivity extends ListActivity {
 			}
 		};
 		
-		task.execute(new Void[]{});
+		task.execute();
 	}
 	
 	private void promptDeleteEpisode(final int deviceNum) {
@@ -1098,6 +1099,6 @@ public final class ShowsDetailActivity extends ListActivity {
 			}
 		};
 
-		task.execute(new Void[]{});
+		task.execute();
 	}
 }

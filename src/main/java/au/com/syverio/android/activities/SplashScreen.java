@@ -166,7 +166,7 @@ public class SplashScreen extends Activity implements RemoteSyncListener {
 
 	}
 	
-	public final void displayErrorDialog(int codes, int message) {
+	public final void displayErrorDialog(int errorCode, int message) {
 
 		Log.d("syverio", "### showing alert dialog");
 
